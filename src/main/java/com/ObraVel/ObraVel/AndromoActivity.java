@@ -44,8 +44,8 @@ public abstract class AndromoActivity extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        String parent = ParentChecker.parentOf(this);
-        if (item.getItemId() == android.R.id.home && parent != null) {
+        String parent = item.getItemId() == android.R.id.home ? ParentChecker.parentOf(this) : null;
+        if (parent != null) {
             // CLEAR_TOP returns to the parent already in the task, as a tap on a photo does.
             Intent intent = new Intent().setClassName(this, parent);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
