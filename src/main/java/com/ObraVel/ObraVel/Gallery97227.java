@@ -365,6 +365,9 @@ public class Gallery97227 extends AndromoActivity {
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = cr.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                         }
+                        if (cursor != null) {
+                            cursor.close();
+                        }
                         if (contentUri != null) {
                             Intent i = new Intent(Intent.ACTION_ATTACH_DATA);
                             i.setDataAndType(contentUri,"image/*");
@@ -390,7 +393,11 @@ public class Gallery97227 extends AndromoActivity {
                                                 // success toast.
                                                 wallpaperPending = true;
                                                 InputStream inputStream = getResources().getAssets().open(assetFileName);
-                                                WallpaperManager.getInstance(this).setStream(inputStream);
+                                                try {
+                                                    WallpaperManager.getInstance(this).setStream(inputStream);
+                                                } finally {
+                                                    inputStream.close();
+                                                }
                                             } catch (IOException ex2) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -410,7 +417,11 @@ public class Gallery97227 extends AndromoActivity {
                     try {
                         wallpaperPending = true;
                         InputStream inputStream = getResources().getAssets().open(assetFileName);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        } finally {
+                            inputStream.close();
+                        }
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this,
@@ -469,14 +480,16 @@ public class Gallery97227 extends AndromoActivity {
                 if (extPictures != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package.
-                        // Otherwise it throws an IOException, which is logged here, and no media
-                        // scan is broadcast.
+                        // Otherwise it throws an IOException: no media scan is broadcast, any
+                        // partly written copy is deleted and the failure is shown.
                         copyStream(getResources().getAssets().openFd(assetFileName), extPictures);
                         // Asks the media scanner to index the new file so gallery apps and the
                         // MediaStore query in applyWallpaper can see it.
                         sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, contentUri));
                     } catch (IOException e) {
                         e.printStackTrace();
+                        extPictures.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -494,7 +507,7 @@ public class Gallery97227 extends AndromoActivity {
         String mPhotoPath = "";
         int photoArrayRes = R.array.Gallery97227_photo_files;
         String photoFiles[] = getResources().getStringArray(photoArrayRes);
-        if (photoFiles[position] != "") {
+        if (!"".equals(photoFiles[position])) {
             mPhotoPath = "Gallery97227/" + "gallery_639807_640465_97227" + "/" + photoFiles[position];
         }
         return mPhotoPath;
