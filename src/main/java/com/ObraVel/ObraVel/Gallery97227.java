@@ -170,11 +170,11 @@ public class Gallery97227 extends AndromoActivity {
                         if (shareEnabled) {
                             intent = new Intent(Intent.ACTION_SEND);
                             intent.setType("image/jpeg");
-                            String mImageUri = getPhotoPath(position);
-                            if (mImageUri != "") {
+                            String photoPath = getPhotoPath(position);
+                            if (photoPath != "") {
                                 intent.putExtra(Intent.EXTRA_STREAM,
                                                    Uri.parse("content://com.ObraVel.ObraVel.provider.FileAssetProvider/" +
-                                                   mImageUri));
+                                                   photoPath));
                                 intent = Intent.createChooser(intent, getString(R.string.share_using));
                             } else {
                                 intent = null;
@@ -504,13 +504,13 @@ public class Gallery97227 extends AndromoActivity {
      * indexes Gallery97227_photo_index_files, so the two arrays must stay aligned entry for entry.
      */
     private String getPhotoPath(int position) {
-        String mPhotoPath = "";
+        String photoPath = "";
         int photoArrayRes = R.array.Gallery97227_photo_files;
         String photoFiles[] = getResources().getStringArray(photoArrayRes);
         if (!"".equals(photoFiles[position])) {
-            mPhotoPath = "Gallery97227/" + "gallery_639807_640465_97227" + "/" + photoFiles[position];
+            photoPath = "Gallery97227/" + "gallery_639807_640465_97227" + "/" + photoFiles[position];
         }
-        return mPhotoPath;
+        return photoPath;
     }
 
     // Helper to find a unique file name in a directory (using a given base name and extension) and return its file URI
