@@ -212,7 +212,7 @@ public class Gallery97227 extends AndromoActivity {
         }
         setToolbarTitle(R.string.Gallery97227_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 
             // Determine grid layout parameters based on screen size
@@ -243,8 +243,7 @@ public class Gallery97227 extends AndromoActivity {
                 }
                 case 1: {
                     // use a grid layout manager
-                    GridLayoutManager gridLayoutManager = new GridLayoutManager(this, columnCount);
-                    layoutManager = gridLayoutManager;
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 }
                 default: {
@@ -261,7 +260,7 @@ public class Gallery97227 extends AndromoActivity {
             }
             recyclerView.setAdapter(adapter);
         }
-        LinearLayout contentAdLayout = (LinearLayout)findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
 
         AdLoader.load(this, contentAdLayout);
 
@@ -440,7 +439,6 @@ public class Gallery97227 extends AndromoActivity {
             Uri fileUri = Uri.parse(assetFileName);
             if (fileUri != null) {
                 String fileName = fileUri.getLastPathSegment();
-                String fileExtension = fileName.substring(fileName.lastIndexOf("."));
 
                 String baseName = "image";
                 String extension = ".jpg";
@@ -505,8 +503,7 @@ public class Gallery97227 extends AndromoActivity {
      */
     private String getPhotoPath(int position) {
         String photoPath = "";
-        int photoArrayRes = R.array.Gallery97227_photo_files;
-        String photoFiles[] = getResources().getStringArray(photoArrayRes);
+        String photoFiles[] = getResources().getStringArray(R.array.Gallery97227_photo_files);
         if (!"".equals(photoFiles[position])) {
             photoPath = "Gallery97227/" + "gallery_639807_640465_97227" + "/" + photoFiles[position];
         }
@@ -557,8 +554,7 @@ public class Gallery97227 extends AndromoActivity {
     }
 
     private Uri createUniqueFile(String baseDirPath, String baseName, String extension) {
-        String fObjUri = uniqueFileUri(baseDirPath, baseName, extension);
-        return Uri.parse(fObjUri);
+        return Uri.parse(uniqueFileUri(baseDirPath, baseName, extension));
     }
 
     // BroadcastReceiver to get wallpaper change notification
@@ -634,7 +630,7 @@ public class Gallery97227 extends AndromoActivity {
                 if (wallpaperSupported || shareEnabled) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView)itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // thumbnailSize is computed in onCreate before the adapter is created, so
                     // every holder gets the same square size.

@@ -51,7 +51,7 @@ public class Gallery97227_Content extends AndromoActivity {
         int position = getIntent().getIntExtra("index_position", 0);
         String photoFile = "Gallery97227/" + "gallery_639807_640465_97227" + "/"
             + getResources().getStringArray(R.array.Gallery97227_photo_files)[position];
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         photo.setTag(photoFile);
         BitmapDrawable bitmap = ImageLoader.getInstance(this).loadBitmap(photoFile, new ThumbnailRequest(photo, photoFile));
         if (bitmap != null) {
