@@ -1,5 +1,6 @@
 package com.ObraVel.ObraVel;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -110,10 +111,10 @@ public class Gallery97227 extends AndromoActivity {
         boolean handled = true;
 
         // The item id carries the adapter position and the group id carries the action (1
-        // wallpaper, 3 share), as set in onCreateContextMenu. -1 is RecyclerView.NO_POSITION,
-        // which getAdapterPosition returns when the holder is no longer bound.
+        // wallpaper, 3 share), as set in onCreateContextMenu. getAdapterPosition returns
+        // RecyclerView.NO_POSITION when the holder is no longer bound.
         int position = item.getItemId();
-        if (position != -1) {
+        if (position != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
 
                 case 1:
@@ -125,9 +126,9 @@ public class Gallery97227 extends AndromoActivity {
                         permissionRequestCode = 2;
                         pendingPosition = position;
                         // Request the storage permission if it hasn't been granted yet.
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                             // Should we show an explanation?
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                                 // Show a dialog telling the user why we need the permission.
                                 String alertMessage = getString(R.string.file_save_permission_request);
                                 DialogInterface.OnClickListener dialogClickListener =
@@ -136,7 +137,7 @@ public class Gallery97227 extends AndromoActivity {
                                             switch (which) {
                                                 case DialogInterface.BUTTON_POSITIVE:
                                                     ActivityCompat.requestPermissions(Gallery97227.this,
-                                                                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                                                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                                                          permissionRequestCode);
                                                     break;
                                                 default:
@@ -151,7 +152,7 @@ public class Gallery97227 extends AndromoActivity {
                                 // Uses the same code 2 as permissionRequestCode, so both request
                                 // paths end in the same result case.
                                 ActivityCompat.requestPermissions(this,
-                                                                     new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"},
+                                                                     new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                                                      2);
                             }
                         } else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.WallpaperManager;
@@ -35,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
-    static final String STORAGE = "android.permission.WRITE_EXTERNAL_STORAGE";
+    static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
 
     /** Long-presses the cell at the position and chooses the menu's item at the index (0 wallpaper, 1 share). */
     static MenuItem choose(Activity gallery, int position, int index) {
