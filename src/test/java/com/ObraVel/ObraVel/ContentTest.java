@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 and 4: a tap opens the photo screen, and Up leads back to the gallery. */
+/** A tap opens the photo screen, and Up leads back to the gallery. */
 @RunWith(RobolectricTestRunner.class)
 public class ContentTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 1 and 2: the gallery starts, and its thumbnails load. */
+/** The gallery starts, and its thumbnails load. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

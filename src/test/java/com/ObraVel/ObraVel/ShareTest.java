@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 8: a shared photo is served to the receiving app by the app's FileAssetProvider. */
+/** A shared photo is served to the receiving app by the app's FileAssetProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

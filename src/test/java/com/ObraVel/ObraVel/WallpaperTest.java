@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 5, 6 and 7: the long-press menu, setting a photo as the wallpaper, and the notice. */
+/** The long-press menu, setting a photo as the wallpaper, and the notice. */
 @RunWith(RobolectricTestRunner.class)
 public class WallpaperTest {
 
